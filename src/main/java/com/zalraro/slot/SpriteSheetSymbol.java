@@ -1,0 +1,5 @@
+package com.zalraro.slot;
+
+public class SpriteSheetSymbol
+{
+}
