@@ -602,7 +602,7 @@ class LcSlot extends Slot {
 		centerMessage = "Free Spins Activated";
 
 		try {
-			storyBoardPlayer.setDataSource(context, Uri.parse("android.resource://" + packageName + "/" + R.raw.reelwindow2));
+			storyBoardPlayer.setDataSource(context, Uri.parse("android.resource://" + packageName + "/" + R.raw.bonus_storyboard));
 			storyBoardPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -724,7 +724,7 @@ class LcSlot extends Slot {
 		bonusStoryBoardPlayer = new MediaPlayer();
 		bonusStoryBoardPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
-			bonusStoryBoardPlayer.setDataSource(context, Uri.parse("android.resource://" + packageName + "/" + R.raw.reelwindow2));
+			bonusStoryBoardPlayer.setDataSource(context, Uri.parse("android.resource://" + packageName + "/" + R.raw.bonus_storyboard));
 			bonusStoryBoardPlayer.prepare();
 		} catch (Exception e) {
 			//ignored
