@@ -1,0 +1,90 @@
+package com.zalraro.slot;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.zalraro.reeldeal.FreeSlotPermissionProvider;
+import com.zalraro.reeldeal.Lobby;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Runs Leprecoin X as a player does, through an installed and unlocked lobby stand-in. */
+public class Game {
+	public final ActivityController<com.zalraro.leprecoin_x.Main> controller;
+	public final Main main;
+	public final Slot slot;
+
+	/** Installs the lobby and unlocks the slot in it. */
+	public static void unlock() {
+		Lobby.install();
+		FreeSlotPermissionProvider.setAnswer(FreeSlotPermissionProvider.HAS_PERMISSION);
+	}
+
+	/** Launches the slot in an installed lobby and waits until it plays. */
+	public static Game launch(Intent intent) {
+		// the achievements are a singleton that would outlive the last run
+		try {
+			Field instance = AchievementManager.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return new Game(Robolectric.buildActivity(com.zalraro.leprecoin_x.Main.class, intent).setup());
+	}
+
+	public static Game launch() {
+		unlock();
+		return launch(new Intent());
+	}
+
+	Game(ActivityController<com.zalraro.leprecoin_x.Main> controller) {
+		this.controller = controller;
+		main = controller.get();
+		until(() -> main.initialized);
+		slot = main.slotGame;
+	}
+
+	/** Idles the main thread while the game's threads run, until the condition holds. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A value the lobby keeps, such as the bankroll in cents. */
+	public static long lobby(String selection) {
+		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+				DataAdapter.CONTENT_DATA_URI, new String[] {"value"}, selection, null, null);
+		long value = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+		cursor.close();
+		return value;
+	}
+
+	/** Changes the lobby as its own screens do: a command such as adjustBankRoll, or a setting. */
+	public static void lobby(android.net.Uri uri, Object... namesAndValues) {
+		ContentValues values = new ContentValues();
+		for (int i = 0; i < namesAndValues.length; i += 2)
+			values.put((String) namesAndValues[i], String.valueOf(namesAndValues[i + 1]));
+		RuntimeEnvironment.getApplication().getContentResolver().update(uri, values, "", null);
+	}
+}
