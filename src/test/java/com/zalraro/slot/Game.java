@@ -7,12 +7,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.zalraro.reeldeal.FreeSlotPermissionProvider;
 import com.zalraro.reeldeal.Lobby;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -52,7 +55,7 @@ public class Game {
 	Game(ActivityController<com.zalraro.leprecoin_x.Main> controller) {
 		this.controller = controller;
 		main = controller.get();
-		until(() -> main.initialized);
+		until(() -> main.initialized && main.slotGame.width > 0);
 		slot = main.slotGame;
 	}
 
@@ -69,6 +72,39 @@ public class Game {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A tap at a place on the screen, given as fractions of its width and height. */
+	public void tap(float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		main.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * slot.width, y * slot.height, 0));
+		main.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x * slot.width, y * slot.height, 0));
+	}
+
+	public void fling() {
+		long now = SystemClock.uptimeMillis();
+		main.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		main.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		main.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 200, 100, 0));
+	}
+
+	/** Gives each reel a strip of one symbol, so that a spin shows it on all three rows. */
+	public void reelsOf(int... symbols) {
+		for (int i = 0; i < 5; i++) {
+			int[] strip = new int[8];
+			Arrays.fill(strip, symbols[i]);
+			slot.reels[i] = new Reel(i, slot, strip);
+		}
+	}
+
+	public void spin() {
+		tap(0.9f, 0.95f);
+		awaitSpin();
+	}
+
+	/** Waits for the reels to stop and the paylines to be tested. */
+	public void awaitSpin() {
+		until(() -> !slot.spinning && slot.finishedTestingPaylines);
 	}
 
 	/** A value the lobby keeps, such as the bankroll in cents. */
