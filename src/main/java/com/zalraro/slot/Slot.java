@@ -1381,7 +1381,7 @@ public class Slot {
         atlas.addTile(0.707f, 1f, 0.945f, 1f);
 
         achievementManager = AchievementManager.getInstance();
-        achievementManager.loadLocalAchievementsFor(packageName);
+        achievementManager.loadLocalAchievementsFor(this.packageName);
     }
 
     public GlTexture reelPlateTexture;

@@ -109,9 +109,14 @@ public class Game {
 
 	/** A value the lobby keeps, such as the bankroll in cents. */
 	public static long lobby(String selection) {
+		String value = lobbyText(selection);
+		return value.isEmpty() ? 0 : Long.parseLong(value);
+	}
+
+	public static String lobbyText(String selection) {
 		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
 				DataAdapter.CONTENT_DATA_URI, new String[] {"value"}, selection, null, null);
-		long value = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+		String value = cursor.moveToFirst() ? cursor.getString(0) : "";
 		cursor.close();
 		return value;
 	}
