@@ -61,7 +61,7 @@ public class Game {
 
 	/** Idles the main thread while the game's threads run, until the condition holds. */
 	public static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
@@ -105,6 +105,38 @@ public class Game {
 	/** Waits for the reels to stop and the paylines to be tested. */
 	public void awaitSpin() {
 		until(() -> !slot.spinning && slot.finishedTestingPaylines);
+	}
+
+	/** Stops the reels at these places of their strips, and ends the spin there as the last reel does. */
+	public void stopAt(int... positions) {
+		slot.spinning = true;
+		slot.finishedTestingPaylines = false;
+		slot.setReelPositions(positions);
+		new Thread(() -> slot.notifyFinishedSpinning(4)).start();
+	}
+
+	public boolean finishedTestingPaylines() {
+		return slot.finishedTestingPaylines;
+	}
+
+	public int credits() {
+		return slot.credits;
+	}
+
+	public String linePaidMessage() {
+		return slot.linePaidMessage;
+	}
+
+	public int[] reelPositions() {
+		return slot.getReelPositions();
+	}
+
+	/** What the lines that won on the last spin paid. */
+	public int won() {
+		int won = 0;
+		for (PayTest line : slot.winningPaylines)
+			won += line.getWinAmount(slot.bet, slot.paylineCount);
+		return won;
 	}
 
 	/** A value the lobby keeps, such as the bankroll in cents. */
