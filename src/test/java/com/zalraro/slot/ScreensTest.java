@@ -32,6 +32,7 @@ public class ScreensTest {
 		game.tap(0.2f, BUTTONS);
 		Intent intent = shadowOf(game.main).getNextStartedActivity();
 		assertEquals(Payglass.class.getName(), intent.getComponent().getClassName());
+		assertEquals(3, intent.getIntExtra("payglassCount", 0));
 		Payglass payglass = Robolectric.buildActivity(Payglass.class, intent).setup().get();
 		ViewFlipper pages = payglass.findViewById(R.id.flipper);
 		assertEquals(3, pages.getChildCount());
@@ -50,7 +51,6 @@ public class ScreensTest {
 
 	@Test
 	public void aFourthPayTablePageIsAddedAndXCloses() {
-		Game.unlock();
 		Payglass payglass = Robolectric.buildActivity(Payglass.class, new Intent().putExtra("payglassCount", 4)).setup().get();
 		assertEquals(4, ((ViewFlipper) payglass.findViewById(R.id.flipper)).getChildCount());
 		payglass.xButton.performClick();
