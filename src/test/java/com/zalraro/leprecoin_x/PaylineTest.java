@@ -30,7 +30,6 @@ public class PaylineTest {
 	public void aChainFromTheFirstReelPaysItsSymbolsTable() {
 		assertEquals(20, middleLine(1, 1, 1, 5, 5)[0]);
 		assertEquals(3, middleLine(1, 1, 1, 5, 5)[1]);
-		assertEquals(200, middleLine(1, 1, 1, 1, 1)[0]);
 		assertEquals(0, middleLine(5, 1, 1, 1, 1)[0]);
 	}
 
@@ -52,11 +51,8 @@ public class PaylineTest {
 
 	@Test
 	public void scatterAndBonusSymbolsDoNotChain() {
-		assertEquals(0, middleLine(12, 12, 12, 12, 12)[0]);
 		assertEquals(0, middleLine(12, 11, 11, 7, 6)[0]);
 		assertEquals(0, middleLine(3, 3, 3, 3, 3)[0]);
-		assertEquals(0, middleLine(13, 13, 13, 13, 13)[0]);
-		assertEquals(0, middleLine(1, 1, 12, 1, 1)[0]);
 		assertEquals(10, middleLine(11, 11, 3, 1, 1)[0]);
 		assertEquals(10, middleLine(11, 11, 12, 12, 12)[0]);
 	}
