@@ -464,7 +464,7 @@ public class AchievementManager {
 		}
 
 		public boolean isAchieved(){
-			return localData[index] >= target1;
+			return (scope == GLOBAL ? globalData : localData)[index] >= target1;
 		}
 		
 		public String getHeading(){
@@ -530,7 +530,7 @@ public class AchievementManager {
 			if( (type > 400 && type < 500) || (type > 500 && type < 600) ){				
 				return "";
 			}			
-			return localData[index] + " / " + target1;
+			return (scope == GLOBAL ? globalData : localData)[index] + " / " + target1;
 		}
 		
 		public String getDescription(){

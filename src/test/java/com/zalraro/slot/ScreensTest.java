@@ -96,6 +96,17 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void aGlobalAchievementReachedIsAchievedOnItsOwnProgress() {
+		Game.launch();
+		AchievementManager achievements = AchievementManager.getInstance();
+		achievements.incrementAchievementProgress(AchievementManager.PLAY_X_SPINS, 100);
+		AchievementManager.AchievementItem hundredSpins = achievements.readAndClearActiveAchievements().get(0);
+		assertEquals(AchievementManager.AchievementItem.GLOBAL, hundredSpins.scope);
+		assertTrue(hundredSpins.isAchieved());
+		assertEquals("100 / 100", hundredSpins.getProgress());
+	}
+
+	@Test
 	public void optionsOpenTheLobbysOptionsForThisSlot() {
 		Game game = Game.launch();
 		game.tap(0.7f, BUTTONS);
