@@ -74,13 +74,14 @@ public class DataAdapter {
 		Cursor cursor = contentResolver.query(
 				CONTENT_DATA_URI, new String[] { "value" },
 				"name='achievements' AND scope='global'", null, null);
-		int count = cursor.getCount();
+		int count = cursor == null ? 0 : cursor.getCount();
 		String returnString = "";
 		for(int i=0; i<count; i++) {
 			cursor.moveToPosition(i);
 			returnString += cursor.getString(0);
 		}
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		
 		return returnString;
 	}
@@ -93,13 +94,14 @@ public class DataAdapter {
 		Cursor cursor = contentResolver.query(
 				CONTENT_DATA_URI, new String[] { "value" },
 				"name='achievements' AND scope='"+APP+"'", null, null);
-		int count = cursor.getCount();
+		int count = cursor == null ? 0 : cursor.getCount();
 		String returnString = "";
 		for(int i=0; i<count; i++) {
 			cursor.moveToPosition(i);
 			returnString += cursor.getString(0);
 		}
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		
 		return returnString;
 	}
@@ -192,11 +194,12 @@ public class DataAdapter {
 				"name='bankroll'", null, null);
 		
 		int bankroll = 0;
-		if(cursor.getCount()>0 && cursor.getColumnCount()>0) {
+		if(cursor != null && cursor.getCount()>0 && cursor.getColumnCount()>0) {
 			cursor.moveToFirst();
 			bankroll = cursor.getInt(0);
 		}
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		
 		int cpc = getCentsPerCredit();
 		int returnValue = 0;
@@ -224,11 +227,12 @@ public class DataAdapter {
 				"name='bankroll'", null, null);
 		
 		int bankroll = 0;
-		if(cursor.getCount()>0 && cursor.getColumnCount()>0) {
+		if(cursor != null && cursor.getCount()>0 && cursor.getColumnCount()>0) {
 			cursor.moveToFirst();
 			bankroll = cursor.getInt(0);
 		}
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		
 		int centsPerCredit = getCentsPerCredit();
 		
@@ -287,11 +291,12 @@ public class DataAdapter {
 				CONTENT_DATA_URI, new String[] { "value" },
 				"name='cents_per_credit'", null, null);
 		int returnValue = 1;
-		if(cursor.getCount()>0 && cursor.getColumnCount()>0) {
+		if(cursor != null && cursor.getCount()>0 && cursor.getColumnCount()>0) {
 			cursor.moveToFirst();
 			returnValue = cursor.getInt(0);
 		}
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		return returnValue;
 	}
 
@@ -300,11 +305,12 @@ public class DataAdapter {
 				CONTENT_SETTINGS_URI, new String[] { "value" },
 				"name='music_volume'", null, null);
 		float returnValue = 1;
-		if(cursor.getCount()>0 && cursor.getColumnCount()>0) {
+		if(cursor != null && cursor.getCount()>0 && cursor.getColumnCount()>0) {
 			cursor.moveToFirst();
 			returnValue = cursor.getFloat(0);
 		}
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		return returnValue;
 	}
 	
@@ -313,11 +319,12 @@ public class DataAdapter {
 				CONTENT_SETTINGS_URI, new String[] { "value" },
 				"name='effects_volume'", null, null);
 		float returnValue = 1;
-		if(cursor.getCount()>0 && cursor.getColumnCount()>0) {
+		if(cursor != null && cursor.getCount()>0 && cursor.getColumnCount()>0) {
 			cursor.moveToFirst();
 			returnValue = cursor.getFloat(0);
 		}
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		return returnValue;
 	}
 	
@@ -326,11 +333,12 @@ public class DataAdapter {
 				CONTENT_SETTINGS_URI, new String[] { "value" },
 				"name='swipe_to_spin'", null, null);
 		boolean returnValue = true;
-		if(cursor.getCount()>0 && cursor.getColumnCount()>0) {
+		if(cursor != null && cursor.getCount()>0 && cursor.getColumnCount()>0) {
 			cursor.moveToFirst();
 			returnValue = cursor.getInt(0)==0 ? false : true;
 		}
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		return returnValue;
 	}
 	
@@ -339,11 +347,12 @@ public class DataAdapter {
 				CONTENT_SETTINGS_URI, new String[] { "value" },
 				"name='low_res_graphics'", null, null);
 		boolean returnValue = false;
-		if(cursor.getCount()>0 && cursor.getColumnCount()>0) {
+		if(cursor != null && cursor.getCount()>0 && cursor.getColumnCount()>0) {
 			cursor.moveToFirst();
 			returnValue = cursor.getInt(0)==0 ? false : true;
 		}
-		cursor.close();
+		if(cursor != null)
+			cursor.close();
 		return returnValue;
 	}
 

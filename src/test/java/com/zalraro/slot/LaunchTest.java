@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -100,5 +101,15 @@ public class LaunchTest {
 		Game game = Game.launch(new Intent());
 		assertEquals("Buying 2000 credits for $20", game.slot.centerMessage);
 		assertEquals(2500, Game.lobby("name='bankroll'"));
+	}
+
+	@Test
+	public void aLobbyWhoseDataCannotBeReadLeavesTheGameOnItsDefaults() {
+		Game.unlock();
+		// the data provider can't be reached: its queries answer null
+		ShadowContentResolver.registerProviderInternal(Lobby.PACKAGE + ".dataprovider", null);
+		Game game = Game.launch(new Intent());
+		// one cent a credit
+		assertEquals("Buying 1000 credits for $10", game.slot.centerMessage);
 	}
 }
