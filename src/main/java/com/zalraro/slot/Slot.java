@@ -642,8 +642,10 @@ public class Slot {
 
         tournamentStarted = true;
 
-        if(tournamentEnded)
+        if(tournamentEnded) {
+            spinning = false;
             return;
+        }
 
         setCenterMessageColor(1f, 1f, 1f);
         centerMessage = "Good Luck";

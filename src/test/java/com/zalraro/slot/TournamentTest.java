@@ -39,15 +39,19 @@ public class TournamentTest {
 		assertEquals(0, Game.lobby("name='bankroll'"));
 	}
 
-	@Test
-	public void whenTheTimeIsUpTheScoreIsSubmittedToTheLobby() {
-		Game game = launchTournament();
+	static void oneSecondLeft(Game game) {
 		Bundle lastSecond = new Bundle();
 		lastSecond.putInt("credits", 1234);
 		lastSecond.putBoolean("inTournament", true);
 		lastSecond.putInt("tournamentMinutesLeft", 0);
 		lastSecond.putInt("tournamentSecondsLeft", 1);
 		game.controller.restoreInstanceState(lastSecond);
+	}
+
+	@Test
+	public void whenTheTimeIsUpTheScoreIsSubmittedToTheLobby() {
+		Game game = launchTournament();
+		oneSecondLeft(game);
 		Game.until(() -> ShadowAlertDialog.getLatestDialog() != null);
 
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -62,5 +66,19 @@ public class TournamentTest {
 		confirmation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(game.main.isFinishing());
+	}
+
+	@Test
+	public void aSpinTappedWhenTheTimeIsUpStillEndsTheTournament() {
+		Game game = launchTournament();
+		// the time runs out during a spin
+		game.slot.spinning = true;
+		oneSecondLeft(game);
+		Game.until(() -> game.slot.tournamentEnded);
+		// the spin ends, and the player taps spin once more
+		game.slot.spinning = false;
+		game.tap(0.9f, 0.95f);
+		Game.until(() -> ShadowAlertDialog.getLatestDialog() != null);
+		assertEquals("Tournament Complete", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle());
 	}
 }
