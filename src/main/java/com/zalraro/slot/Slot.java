@@ -153,7 +153,7 @@ public class Slot {
     }
 
     protected void resetPaylines() {
-        for(int i = 0; i < paylineCount - 1; i++) {
+        for(int i = 0; i < paylineCount; i++) {
             paylines.get(i).openGlPayline.buildLineQuads();
         }
     }
