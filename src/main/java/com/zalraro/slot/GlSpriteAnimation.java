@@ -57,7 +57,7 @@ public class GlSpriteAnimation
 		completeListener = listener;
 	}
 	
-	public void advanceAnimationFrame()
+	public synchronized void advanceAnimationFrame()
 	{
 		if(currentAnimationFrame >= (animationLength - 1))
 		{
@@ -85,7 +85,7 @@ public class GlSpriteAnimation
 		currentAnimationFrame = 0;
 	}
 	
-	public void setAnimating(boolean animating)
+	public synchronized void setAnimating(boolean animating)
 	{
 		if(animating)
 		{
@@ -128,6 +128,8 @@ public class GlSpriteAnimation
 			while(true)
 			{
 				advanceAnimationFrame();
+				if(animateThread != Thread.currentThread())
+					return;
 				try { Thread.sleep(rate); }
 				catch(InterruptedException e) {
 					if(completeListener != null)

@@ -24,7 +24,7 @@ public class Reel {
 	int targetSymbolIndexDisplay=0;
 	int targetSymbolIndexNumerical=0;
 	int spinDuration=0;
-	boolean okToStop=false;
+	volatile boolean okToStop=false;
 	int reelId;
 	Slot game;
 	int reelSize;
@@ -260,7 +260,7 @@ void testSpin(int duration, boolean okToStop, int position)
 	class SpinRunnable implements Runnable
 	{
 		Timer endSpinTimer;
-		boolean exceededTime=false;
+		volatile boolean exceededTime=false;
 
 		class EndSpinTask extends TimerTask
 		{

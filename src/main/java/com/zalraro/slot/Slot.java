@@ -516,13 +516,13 @@ public class Slot {
         }
     }
 
-    public void fetchAchievements() {
+    public synchronized void fetchAchievements() {
         activeAchievements.addAll(achievementManager.readAndClearActiveAchievements());
         loadTopAchievement();
 
     }
 
-    private void loadTopAchievement() {
+    private synchronized void loadTopAchievement() {
         if(activeAchievements.size() == 0) {
             drawAchievement = false;
         } else {

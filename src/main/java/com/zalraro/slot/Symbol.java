@@ -156,9 +156,9 @@ public class Symbol implements SymbolIface
 		return overlay!=null;
 	}
 
-	void advanceAnimationFrame()
+	synchronized void advanceAnimationFrame()
 	{
-		if (currentAnimationFrame>=animationLength)
+		if (!animating || currentAnimationFrame>=animationLength)
 		{
 			currentAnimationFrame=0;
 		}
@@ -169,7 +169,7 @@ public class Symbol implements SymbolIface
 		
 	}
 	
-	public void setAnimating(boolean animating)
+	public synchronized void setAnimating(boolean animating)
 	{
 		this.animating=animating;
 		if (animating==true)
