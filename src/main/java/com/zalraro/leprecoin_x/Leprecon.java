@@ -153,6 +153,7 @@ class Leprecon
       }
       catch (InterruptedException e)
       {
+        return;
       }
       slot.playSound(26);
 
@@ -219,6 +220,7 @@ class Leprecon
       try
       {
         Thread.sleep(2000);
+        talkThread.join();
       }
       catch (InterruptedException e)
       {
