@@ -31,6 +31,7 @@ public class Main extends Activity implements GestureDetector.OnGestureListener
 	
 	protected DataAdapter dataAdapter;
 	boolean initialized = false;
+	Bundle savedState;
 	
 	boolean inTournament = false;
 	int tournamentId = 0;
@@ -394,6 +395,8 @@ public class Main extends Activity implements GestureDetector.OnGestureListener
 		{
 			setContentView(glSurfaceView);
 			initialized = true;
+			if(savedState != null)
+				slotGame.restoreInstanceState(savedState);
 			
 			slotGame.postResume();
 		}
@@ -411,9 +414,11 @@ public class Main extends Activity implements GestureDetector.OnGestureListener
 	public void onRestoreInstanceState(Bundle inState)
 	{
 		super.onRestoreInstanceState(inState);
-		// The game is created asynchronously and may not exist yet
+		// The game is created asynchronously and may not exist yet: then it is restored once it does
 		if(slotGame != null)
 			slotGame.restoreInstanceState(inState);
+		else
+			savedState = inState;
 	}
 	
 }
