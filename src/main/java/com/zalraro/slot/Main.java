@@ -297,6 +297,14 @@ public class Main extends Activity implements GestureDetector.OnGestureListener
 	
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(initialized)
+			slotGame.onDestroy();
+	}
+	
+	
+	@Override
 	protected void onStart() {
 		super.onStart();
 		if(initialized)

@@ -1153,6 +1153,7 @@ public class Slot {
                 storyBoardPlayer.start();
             }
             catch (IllegalStateException e) {
+                storyBoardPlayer.release();
                 initStoryBoard();
                 storyBoardPlayer.start();
             }
@@ -1299,6 +1300,7 @@ public class Slot {
 
     void onDestroy() {
         storyBoardPlayer.stop();
+        soundPool.release();
     }
 
     void onStart() {}
