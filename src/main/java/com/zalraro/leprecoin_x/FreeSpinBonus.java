@@ -33,19 +33,19 @@ public class FreeSpinBonus extends PayTest
   {
     super.testWin(result);
     // Check that we have hit the three reshuffler bonus icons.
-    if (result.reelHasSymbol(0, 3))
+    if (result.reelHasSymbol(0, Symbols.BONUS))
     {
-      if (result.reelHasSymbol(2, 3))
+      if (result.reelHasSymbol(2, Symbols.BONUS))
       {
-        if (result.reelHasSymbol(4, 3))
+        if (result.reelHasSymbol(4, Symbols.BONUS))
         {
           isWinner = true;
-          chain.addSymbols(result.getSymbolsOnReel(0, 3));
-          chain.addSymbols(result.getSymbolsOnReel(2, 3));
-          chain.addSymbols(result.getSymbolsOnReel(4, 3));
+          chain.addSymbols(result.getSymbolsOnReel(0, Symbols.BONUS));
+          chain.addSymbols(result.getSymbolsOnReel(2, Symbols.BONUS));
+          chain.addSymbols(result.getSymbolsOnReel(4, Symbols.BONUS));
 
           // Animate the reshuffler symbols
-          result.animateSymbols(3);
+          result.animateSymbols(Symbols.BONUS);
 
           // Need to clear old clip boxes, this doesn't happen automatically.
           openGlPayline.clearClipBoxes();

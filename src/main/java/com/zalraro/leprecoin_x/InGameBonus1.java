@@ -15,10 +15,10 @@ public class InGameBonus1 extends PayTest
   {
     super.testWin(result);
     // Check that we have hit the bonus icon
-    if (result.reelHasSymbol(1, 13))
+    if (result.reelHasSymbol(1, Symbols.IN_GAME_BONUS))
     {
       isWinner = true;
-      chain.addSymbols(result.getSymbolsOnReel(1, 13));
+      chain.addSymbols(result.getSymbolsOnReel(1, Symbols.IN_GAME_BONUS));
     }
     return isWinner;
   }
@@ -29,15 +29,15 @@ public class InGameBonus1 extends PayTest
     super.applyWin(slot);
 
     // Audio bonus message selection
-    int soundClip = 23;
+    int soundClip = Sounds.IN_GAME_BONUS_1;
     double rand = Math.random();
     if (rand < 0.33)
     {
-      soundClip = 24;
+      soundClip = Sounds.IN_GAME_BONUS_2;
     }
     else if (rand < 0.66)
     {
-      soundClip = 25;
+      soundClip = Sounds.IN_GAME_BONUS_3;
     }
     slot.playSound(soundClip);
 

@@ -15,10 +15,10 @@ public class InGameBonus2 extends PayTest
   {
     super.testWin(result);
     // Check that we have hit the bonus icon
-    if (result.reelHasSymbol(3, 13))
+    if (result.reelHasSymbol(3, Symbols.IN_GAME_BONUS))
     {
       isWinner = true;
-      chain.addSymbols(result.getSymbolsOnReel(3, 13));
+      chain.addSymbols(result.getSymbolsOnReel(3, Symbols.IN_GAME_BONUS));
     }
     return isWinner;
   }

@@ -59,7 +59,7 @@ class LcSlot extends Slot {
 	InGameBonus1 inGameBonus1 = new InGameBonus1();
 	InGameBonus2 inGameBonus2 = new InGameBonus2();
 	FreeSpinBonus freeSpinBonus = new FreeSpinBonus(aspectRatio, specialPayboxSprite);
-	ScatterPayline scatterPayline = new ScatterPayline(12, aspectRatio, scatterPayboxSprite);
+	ScatterPayline scatterPayline = new ScatterPayline(Symbols.SCATTER, aspectRatio, scatterPayboxSprite);
 
 	GlSpriteSheet symbolsSheet;
 	GlTexture symbolsTexture;
@@ -160,7 +160,7 @@ class LcSlot extends Slot {
 				new Thread() {
 					public void run() {
 						chosenPot = bonusPots.get(chosenPotIndex);
-						playSound(28);
+						playSound(Sounds.BONUS_CREDITS);
 						chosenPot.revealContents(true);
 
 						if (chosenPot.plusOneMultiplier) {
@@ -183,9 +183,9 @@ class LcSlot extends Slot {
 						leprecon.talk();
 
 						if (Math.random() < 0.5) {
-							playSound(56);
+							playSound(Sounds.GOOD_PICK_1);
 						} else {
-							playSound(57);
+							playSound(Sounds.GOOD_PICK_2);
 						}
 
 						//show the other pots
@@ -330,7 +330,7 @@ class LcSlot extends Slot {
 			if (doingFreeSpins && Math.random() < 0.34f) {
 				leprecon.talk();
 
-				int[] powerIds = new int[] {51, 52, 53, 54, 55};
+				int[] powerIds = new int[] {Sounds.USE_POWER_1, Sounds.USE_POWER_2, Sounds.USE_POWER_3, Sounds.USE_POWER_4, Sounds.USE_POWER_5};
 				int ru = (int) (Math.random() * 5);
 				playSound(powerIds[ru]);
 
@@ -360,7 +360,7 @@ class LcSlot extends Slot {
 					numWild--;
 
 					//wild
-					Symbol res = symbolFactory.build(11);
+					Symbol res = symbolFactory.build(Symbols.WILD);
 					spinResult.setTestableSymbol(res, col, row);
 
 					wildSpacePool.addPosition(col, row);
@@ -438,19 +438,19 @@ class LcSlot extends Slot {
 	@Override
 	protected void onReelStop(int reelId) {
 		int sound;
-		if (reels[reelId].hasSymbol(3)) {
+		if (reels[reelId].hasSymbol(Symbols.BONUS)) {
 			//bonus trigger symbol
 			if (reelId == 0) {
-				sound = 3;
-			} else if (reelId == 2 && reels[0].hasSymbol(3)) {
-				sound = 4;
-			} else if (reelId == 4 && reels[2].hasSymbol(3) && reels[0].hasSymbol(3)) {
-				sound = 5;
+				sound = Sounds.BONUS_TRIG1;
+			} else if (reelId == 2 && reels[0].hasSymbol(Symbols.BONUS)) {
+				sound = Sounds.BONUS_TRIG2;
+			} else if (reelId == 4 && reels[2].hasSymbol(Symbols.BONUS) && reels[0].hasSymbol(Symbols.BONUS)) {
+				sound = Sounds.BONUS_TRIG3;
 			} else {
-				sound = 1002;
+				sound = SOUND_REEL_STOP;
 			}
 		} else {
-			sound = 1002;
+			sound = SOUND_REEL_STOP;
 		}
 		playSound(sound);
 	}
@@ -732,52 +732,52 @@ class LcSlot extends Slot {
 
 		bonusStoryBoardPlayer.setLooping(true);
 
-		soundPoolMap.put(1002, soundPool.load(context, R.raw.reelstop, 1));
-		soundPoolMap.put(11, soundPool.load(context, R.raw.greenbeer, 1));
-		soundPoolMap.put(15, soundPool.load(context, R.raw.harp, 1));
-		soundPoolMap.put(13, soundPool.load(context, R.raw.bonus1, 1));
-		soundPoolMap.put(12, soundPool.load(context, R.raw.shoes, 1));
-		soundPoolMap.put(14, soundPool.load(context, R.raw.horseshoe, 1));
-		soundPoolMap.put(17, soundPool.load(context, R.raw.shrooms, 1));
-		soundPoolMap.put(18, soundPool.load(context, R.raw.pot, 1));
-		soundPoolMap.put(21, soundPool.load(context, R.raw.wild, 1));
+		soundPoolMap.put(SOUND_REEL_STOP, soundPool.load(context, R.raw.reelstop, 1));
+		soundPoolMap.put(Sounds.BEER, soundPool.load(context, R.raw.greenbeer, 1));
+		soundPoolMap.put(Sounds.HARP, soundPool.load(context, R.raw.harp, 1));
+		soundPoolMap.put(Sounds.BONUS1, soundPool.load(context, R.raw.bonus1, 1));
+		soundPoolMap.put(Sounds.SHOES, soundPool.load(context, R.raw.shoes, 1));
+		soundPoolMap.put(Sounds.HORSESHOE, soundPool.load(context, R.raw.horseshoe, 1));
+		soundPoolMap.put(Sounds.MUSHROOMS, soundPool.load(context, R.raw.shrooms, 1));
+		soundPoolMap.put(Sounds.POT, soundPool.load(context, R.raw.pot, 1));
+		soundPoolMap.put(Sounds.WILD, soundPool.load(context, R.raw.wild, 1));
 
-		soundPoolMap.put(3, soundPool.load(context, R.raw.bonustrig1, 1));
-		soundPoolMap.put(4, soundPool.load(context, R.raw.bonustrig2, 1));
-		soundPoolMap.put(5, soundPool.load(context, R.raw.bonustrig3, 1));
+		soundPoolMap.put(Sounds.BONUS_TRIG1, soundPool.load(context, R.raw.bonustrig1, 1));
+		soundPoolMap.put(Sounds.BONUS_TRIG2, soundPool.load(context, R.raw.bonustrig2, 1));
+		soundPoolMap.put(Sounds.BONUS_TRIG3, soundPool.load(context, R.raw.bonustrig3, 1));
 
-		soundPoolMap.put(23, soundPool.load(context, R.raw.ingamebonus1, 1));
-		soundPoolMap.put(24, soundPool.load(context, R.raw.ingamebonus2, 1));
-		soundPoolMap.put(25, soundPool.load(context, R.raw.ingamebonus3, 1));
+		soundPoolMap.put(Sounds.IN_GAME_BONUS_1, soundPool.load(context, R.raw.ingamebonus1, 1));
+		soundPoolMap.put(Sounds.IN_GAME_BONUS_2, soundPool.load(context, R.raw.ingamebonus2, 1));
+		soundPoolMap.put(Sounds.IN_GAME_BONUS_3, soundPool.load(context, R.raw.ingamebonus3, 1));
 
-		soundPoolMap.put(26, soundPool.load(context, R.raw.popin, 1));
-		soundPoolMap.put(27, soundPool.load(context, R.raw.popout, 1));
+		soundPoolMap.put(Sounds.POPIN, soundPool.load(context, R.raw.popin, 1));
+		soundPoolMap.put(Sounds.POPOUT, soundPool.load(context, R.raw.popout, 1));
 
-		soundPoolMap.put(28, soundPool.load(context, R.raw.bonuscredits, 1));
-		soundPoolMap.put(29, soundPool.load(context, R.raw.pickapot1, 1));
-		soundPoolMap.put(30, soundPool.load(context, R.raw.pickapot2, 1));
+		soundPoolMap.put(Sounds.BONUS_CREDITS, soundPool.load(context, R.raw.bonuscredits, 1));
+		soundPoolMap.put(Sounds.PICK_A_POT1, soundPool.load(context, R.raw.pickapot1, 1));
+		soundPoolMap.put(Sounds.PICK_A_POT2, soundPool.load(context, R.raw.pickapot2, 1));
 
-		soundPoolMap.put(31, soundPool.load(context, R.raw.bonus_welcome1, 1)); // bonuses
-		soundPoolMap.put(32, soundPool.load(context, R.raw.bonus_welcome2, 1));
-		soundPoolMap.put(33, soundPool.load(context, R.raw.bonus_welcome3, 1));
-		soundPoolMap.put(34, soundPool.load(context, R.raw.bonus_welcome4, 1));
-		soundPoolMap.put(35, soundPool.load(context, R.raw.bonus_welcome5, 1));
-		soundPoolMap.put(36, soundPool.load(context, R.raw.bonus_welcome6, 1));
+		soundPoolMap.put(Sounds.BONUS_WELCOME_1, soundPool.load(context, R.raw.bonus_welcome1, 1)); // bonuses
+		soundPoolMap.put(Sounds.BONUS_WELCOME_2, soundPool.load(context, R.raw.bonus_welcome2, 1));
+		soundPoolMap.put(Sounds.BONUS_WELCOME_3, soundPool.load(context, R.raw.bonus_welcome3, 1));
+		soundPoolMap.put(Sounds.BONUS_WELCOME_4, soundPool.load(context, R.raw.bonus_welcome4, 1));
+		soundPoolMap.put(Sounds.BONUS_WELCOME_5, soundPool.load(context, R.raw.bonus_welcome5, 1));
+		soundPoolMap.put(Sounds.BONUS_WELCOME_6, soundPool.load(context, R.raw.bonus_welcome6, 1));
 
-		soundPoolMap.put(37, soundPool.load(context, R.raw.bonus_end1, 1)); // bonus ends
-		soundPoolMap.put(38, soundPool.load(context, R.raw.bonus_end2, 1));
-		soundPoolMap.put(39, soundPool.load(context, R.raw.bonus_end3, 1));
-		soundPoolMap.put(40, soundPool.load(context, R.raw.bonus_end4, 1));
-		soundPoolMap.put(41, soundPool.load(context, R.raw.bonus_end5, 1));
-		soundPoolMap.put(42, soundPool.load(context, R.raw.bonus_end6, 1));
+		soundPoolMap.put(Sounds.BONUS_END_1, soundPool.load(context, R.raw.bonus_end1, 1)); // bonus ends
+		soundPoolMap.put(Sounds.BONUS_END_2, soundPool.load(context, R.raw.bonus_end2, 1));
+		soundPoolMap.put(Sounds.BONUS_END_3, soundPool.load(context, R.raw.bonus_end3, 1));
+		soundPoolMap.put(Sounds.BONUS_END_4, soundPool.load(context, R.raw.bonus_end4, 1));
+		soundPoolMap.put(Sounds.BONUS_END_5, soundPool.load(context, R.raw.bonus_end5, 1));
+		soundPoolMap.put(Sounds.BONUS_END_6, soundPool.load(context, R.raw.bonus_end6, 1));
 
-		soundPoolMap.put(51, soundPool.load(context, R.raw.use_power1, 1)); // power
-		soundPoolMap.put(52, soundPool.load(context, R.raw.use_power2, 1));
-		soundPoolMap.put(53, soundPool.load(context, R.raw.use_power3, 1));
-		soundPoolMap.put(54, soundPool.load(context, R.raw.use_power4, 1));
-		soundPoolMap.put(55, soundPool.load(context, R.raw.use_power5, 1));
-		soundPoolMap.put(56, soundPool.load(context, R.raw.good_pick1, 1));
-		soundPoolMap.put(57, soundPool.load(context, R.raw.good_pick2, 1));
+		soundPoolMap.put(Sounds.USE_POWER_1, soundPool.load(context, R.raw.use_power1, 1)); // power
+		soundPoolMap.put(Sounds.USE_POWER_2, soundPool.load(context, R.raw.use_power2, 1));
+		soundPoolMap.put(Sounds.USE_POWER_3, soundPool.load(context, R.raw.use_power3, 1));
+		soundPoolMap.put(Sounds.USE_POWER_4, soundPool.load(context, R.raw.use_power4, 1));
+		soundPoolMap.put(Sounds.USE_POWER_5, soundPool.load(context, R.raw.use_power5, 1));
+		soundPoolMap.put(Sounds.GOOD_PICK_1, soundPool.load(context, R.raw.good_pick1, 1));
+		soundPoolMap.put(Sounds.GOOD_PICK_2, soundPool.load(context, R.raw.good_pick2, 1));
 	}
 
 	@Override

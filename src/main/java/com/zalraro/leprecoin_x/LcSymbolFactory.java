@@ -26,11 +26,11 @@ class LcSymbolFactory extends SymbolFactory
     Symbol s;
     HashMap<Integer,Integer> payMap;
 
-    if (id == 11)
+    if (id == Symbols.WILD)
     {
       retval = new WildSymbol(symbols);
     }
-    else if (id == 1)
+    else if (id == Symbols.BEER)
     { // 30 - 44
       retval = s = new Symbol(id, symbols, 30, 44);
       payMap = new HashMap<Integer,Integer>();
@@ -38,9 +38,9 @@ class LcSymbolFactory extends SymbolFactory
       payMap.put(4, 25);
       payMap.put(5, 100);
       s.setPayMap(payMap);
-      s.addWinSound(11);
+      s.addWinSound(Sounds.BEER);
     }
-    else if (id == 5)
+    else if (id == Symbols.HARP)
     { // 45 - 62
       retval = s = new Symbol(id, symbols, 45, 62);
       s.rank = 6;
@@ -49,9 +49,9 @@ class LcSymbolFactory extends SymbolFactory
       payMap.put(4, 50);
       payMap.put(5, 200);
       s.setPayMap(payMap);
-      s.addWinSound(15);
+      s.addWinSound(Sounds.HARP);
     }
-    else if (id == 9)
+    else if (id == Symbols.HAT)
     { // 63 - 77
       retval = s = new Symbol(id, symbols, 63, 77);
       s.rank = 3;
@@ -62,7 +62,7 @@ class LcSymbolFactory extends SymbolFactory
       s.setPayMap(payMap);
       s.addWinSound(0);
     }
-    else if (id == 4)
+    else if (id == Symbols.HORSESHOE)
     {// 78 - 89
       retval = s = new Symbol(id, symbols, 78, 89);
       s.rank = 7;
@@ -71,16 +71,16 @@ class LcSymbolFactory extends SymbolFactory
       payMap.put(4, 50);
       payMap.put(5, 200);
       s.setPayMap(payMap);
-      s.addWinSound(14);
+      s.addWinSound(Sounds.HORSESHOE);
     }
-    else if (id == 13)
+    else if (id == Symbols.IN_GAME_BONUS)
     { // 237-237 Bonus Symbol
       retval = s = new Symbol(id, symbols, 237, 237);
 
       payMap = new HashMap<Integer,Integer>();
       s.setPayMap(payMap);
     }
-    else if (id == 8)
+    else if (id == Symbols.POT)
     { // 90 - 127
       retval = s = new Symbol(id, symbols, 90, 127);
       s.rank = 2;
@@ -90,9 +90,9 @@ class LcSymbolFactory extends SymbolFactory
       payMap.put(4, 150);
       payMap.put(5, 500);
       s.setPayMap(payMap);
-      s.addWinSound(18);
+      s.addWinSound(Sounds.POT);
     }
-    else if (id == 6)
+    else if (id == Symbols.POTATOES)
     { // 128 - 140
       retval = s = new Symbol(id, symbols, 128, 140);
       s.rank = 8;
@@ -101,9 +101,9 @@ class LcSymbolFactory extends SymbolFactory
       payMap.put(4, 25);
       payMap.put(5, 100);
       s.setPayMap(payMap);
-      s.addWinSound(16);
+      s.addWinSound(Sounds.POTATOES1);
     }
-    else if (id == 12)
+    else if (id == Symbols.SCATTER)
     { // 141 - 163 Scatter
       retval = s = new Symbol(id, symbols, 141, 163);
       s.setIsScatter();
@@ -114,9 +114,9 @@ class LcSymbolFactory extends SymbolFactory
       payMap.put(4, 25);
       payMap.put(5, 100);
       s.setPayMap(payMap);
-      s.addWinSound(22);
+      s.addWinSound(Sounds.SCATTER);
     }
-    else if (id == 2)
+    else if (id == Symbols.SHOES)
     { // 164 - 178
       retval = s = new Symbol(id, symbols, 164, 178);
       s.rank = 4;
@@ -125,9 +125,9 @@ class LcSymbolFactory extends SymbolFactory
       payMap.put(4, 100);
       payMap.put(5, 300);
       s.setPayMap(payMap);
-      s.addWinSound(12);
+      s.addWinSound(Sounds.SHOES);
     }
-    else if (id == 7)
+    else if (id == Symbols.MUSHROOMS)
     { // 179 - 196
       retval = s = new Symbol(id, symbols, 179, 196);
       payMap = new HashMap<Integer,Integer>();
@@ -135,9 +135,9 @@ class LcSymbolFactory extends SymbolFactory
       payMap.put(4, 20);
       payMap.put(5, 100);
       s.setPayMap(payMap);
-      s.addWinSound(17);
+      s.addWinSound(Sounds.MUSHROOMS);
     }
-    else if (id == 10)
+    else if (id == Symbols.WELL)
     { // 222 - 236
       retval = s = new Symbol(id, symbols, 222, 236);
       payMap = new HashMap<Integer,Integer>();
@@ -146,9 +146,9 @@ class LcSymbolFactory extends SymbolFactory
       payMap.put(4, 75);
       payMap.put(5, 250);
       s.setPayMap(payMap);
-      s.addWinSound(20);
+      s.addWinSound(Sounds.WELL);
     }
-    else if (id == 3)
+    else if (id == Symbols.BONUS)
     {
       retval = new Symbol(id, symbols, 0, 29);
     }

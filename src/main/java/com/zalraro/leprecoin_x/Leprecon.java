@@ -155,7 +155,7 @@ class Leprecon
       {
         return;
       }
-      slot.playSound(26);
+      slot.playSound(Sounds.POPIN);
 
       popinLeprecon.reset();
       current = popinLeprecon;
@@ -183,13 +183,14 @@ class Leprecon
       {
         // Different bonus message for the reshuffler feature
         // possible sounds to play
-        int[] resufflerMessages = {31, 32, 33, 34, 35, 36};
+        int[] resufflerMessages = {Sounds.BONUS_WELCOME_1, Sounds.BONUS_WELCOME_2, Sounds.BONUS_WELCOME_3,
+            Sounds.BONUS_WELCOME_4, Sounds.BONUS_WELCOME_5, Sounds.BONUS_WELCOME_6};
         slot.playSound(resufflerMessages[(int) (Math.random() * resufflerMessages.length)]);
       }
       else
       {
         // default bonus message for start of the bonus screen
-        int[] introMessages = {29, 30};
+        int[] introMessages = {Sounds.PICK_A_POT1, Sounds.PICK_A_POT2};
         slot.playSound(introMessages[(int) (Math.random() * introMessages.length)]);
       }
     }
@@ -212,8 +213,8 @@ class Leprecon
     {
       talk(); // go straight into a talk.
 
-      int[] endMessages = {37, 38, 39, 40, 41,
-          42};
+      int[] endMessages = {Sounds.BONUS_END_1, Sounds.BONUS_END_2, Sounds.BONUS_END_3, Sounds.BONUS_END_4,
+          Sounds.BONUS_END_5, Sounds.BONUS_END_6};
       slot.playSound(endMessages[(int) (Math.random() * endMessages.length)]);
 
       slot.loadTexture(popoutTex);
@@ -225,7 +226,7 @@ class Leprecon
       catch (InterruptedException e)
       {
       }
-      slot.playSound(27);
+      slot.playSound(Sounds.POPOUT);
 
       popoutLeprecon.reset();
       current = popoutLeprecon;
