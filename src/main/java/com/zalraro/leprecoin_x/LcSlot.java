@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
+import com.zalraro.slot.AchievementManager;
 import com.zalraro.slot.DashInfoFont;
 import com.zalraro.slot.DataAdapter;
 import com.zalraro.slot.Font;
@@ -682,9 +683,9 @@ class LcSlot extends Slot {
 		doingFreeSpins = false;
 
 		if (!inTournament) {
-			achievementManager.incrementAchievementProgress(22);
-			achievementManager.incrementAchievementProgress(26, freeSpinScore * centsPerCredit);
-			achievementManager.incrementAchievementProgress(23, freeSpinScore, true);
+			achievementManager.incrementAchievementProgress(AchievementManager.PLAY_X_BONUS_ROUNDS);
+			achievementManager.incrementAchievementProgress(AchievementManager.WIN_X_CENTS_IN_BONUS_ROUNDS, freeSpinScore * centsPerCredit);
+			achievementManager.incrementAchievementProgress(AchievementManager.WIN_X_CREDITS_IN_A_BONUS_ROUND, freeSpinScore, true);
 		}
 		dataAdapter.recordBonusRound(freeSpinScore);
 

@@ -125,7 +125,7 @@ public class Main extends Activity implements GestureDetector.OnGestureListener
 		{
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
-				AchievementManager.getInstance().incrementAchievementProgress(28);
+				AchievementManager.getInstance().incrementAchievementProgress(AchievementManager.PARTICIPATE_IN_X_TOURNAMENTS);
 				dataAdapter.submitTournamentScore(tournamentId, score);
 				promptSubmitConfirmation("Score submitted.");
 			}

@@ -93,12 +93,12 @@ public class ScatterPayline extends PayTest
 		game.winningSymbols.addAll(getWinningSymbols());
 		if (chain.size()==5)
 		{
-			game.achievementManager.incrementAchievementProgress(16, 1);
+			game.achievementManager.incrementAchievementProgress(AchievementManager.SCATTER_FIVE_PAY, 1);
 		}
 		else if (chain.size()==4)
 	
 		{
-			game.achievementManager.incrementAchievementProgress(15, 1);
+			game.achievementManager.incrementAchievementProgress(AchievementManager.SCATTER_FOUR_PAY, 1);
 		}	
 	}
 	public int getWinAmount(int bet, int numberOfPaylines)

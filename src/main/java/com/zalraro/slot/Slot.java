@@ -531,7 +531,7 @@ public class Slot {
             drawAchievement = true;
             achmtText = achmt.getHeading();
             GlTexture tex;
-            if(achmt.scope == 2)
+            if(achmt.scope == AchievementManager.AchievementItem.GLOBAL)
                 tex = globalAchievementTex;
             else
                 tex = achievementUnlockedTex;
@@ -830,7 +830,7 @@ public class Slot {
         dataAdapter.incrementSpins(bet * paylineCount * centsPerCredit);
 
         if(!inTournament)
-            achievementManager.incrementAchievementProgress(17);
+            achievementManager.incrementAchievementProgress(AchievementManager.PLAY_X_SPINS);
 
         buildSpinResults();
         resetPaylines();
@@ -848,9 +848,9 @@ public class Slot {
         blockOnTextureLoad = false;
 
         if(!inTournament) {
-            achievementManager.incrementAchievementProgress(23, bonusPayout, true);
-            achievementManager.incrementAchievementProgress(26, centsPerCredit * bonusPayout);
-            achievementManager.incrementAchievementProgress(22);
+            achievementManager.incrementAchievementProgress(AchievementManager.WIN_X_CREDITS_IN_A_BONUS_ROUND, bonusPayout, true);
+            achievementManager.incrementAchievementProgress(AchievementManager.WIN_X_CENTS_IN_BONUS_ROUNDS, centsPerCredit * bonusPayout);
+            achievementManager.incrementAchievementProgress(AchievementManager.PLAY_X_BONUS_ROUNDS);
         }
         dataAdapter.recordBonusRound(bonusPayout);
 
@@ -869,9 +869,9 @@ public class Slot {
                 int symbolRank = payline.getTypeSymbol().rank;
                 if(!inTournament && symbolRank > 0) {
                     if(numSymbolsInPayline == 5) {
-                        achievementManager.incrementAchievementProgress(500 + symbolRank);
+                        achievementManager.incrementAchievementProgress(AchievementManager.FIVE_PAY + symbolRank);
                     } else if(numSymbolsInPayline == 4) {
-                        achievementManager.incrementAchievementProgress(400 + symbolRank);
+                        achievementManager.incrementAchievementProgress(AchievementManager.FOUR_PAY + symbolRank);
                     }
                 }
             }
@@ -899,9 +899,9 @@ public class Slot {
         totalWinAmount = onWinCredits(totalWinAmount);
 
         if(!inTournament)
-            achievementManager.incrementAchievementProgress(20, totalWinAmount);
+            achievementManager.incrementAchievementProgress(AchievementManager.WIN_X_CREDITS, totalWinAmount);
         if(!inTournament)
-            achievementManager.incrementAchievementProgress(27, centsPerCredit * totalWinAmount);
+            achievementManager.incrementAchievementProgress(AchievementManager.WIN_X_CENTS, centsPerCredit * totalWinAmount);
 
         if(!inTournament && credits < totalBet) {
             insertMoreMoney();
@@ -924,7 +924,7 @@ public class Slot {
             dataAdapter.recordWin(totalWinAmount * centsPerCredit, winningStreak, bigWinValue);
 
             if(!inTournament) {
-                achievementManager.incrementAchievementProgress(18, winningStreak, true);
+                achievementManager.incrementAchievementProgress(AchievementManager.WIN_X_IN_A_ROW, winningStreak, true);
 
                 Log.w("achievement", "value: " + winningStreak);
             }
