@@ -178,7 +178,7 @@ public class Main extends Activity implements GestureDetector.OnGestureListener
 		           .setCancelable(false)
 		           .setPositiveButton("Get it", new DialogInterface.OnClickListener() {
 		        	   public void onClick(DialogInterface dialog, int id) {
-		        		   Intent i = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.zalraro.reeldeal"));
+		        		   Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.zalraro.reeldeal"));
 					       startActivity(i);
 					       Main.this.finish();
 		        	   }
@@ -216,7 +216,7 @@ public class Main extends Activity implements GestureDetector.OnGestureListener
 		{
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.slotstudio.example/support/contact-us/")));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.slotstudio.example/support/contact-us/")));
 				finish();
 			}
 		});

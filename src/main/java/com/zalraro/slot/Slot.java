@@ -1112,7 +1112,7 @@ public class Slot {
 
         storyBoardPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            storyBoardPlayer.setDataSource(context, Uri.parse("android.resource://" + packageName + "/2130968616"));
+            storyBoardPlayer.setDataSource(context, Uri.parse("android.resource://" + packageName + "/" + R.raw.storyboard));
             storyBoardPlayer.prepare();
         }
         catch(Exception e) {
