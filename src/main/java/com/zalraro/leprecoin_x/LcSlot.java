@@ -117,7 +117,6 @@ class LcSlot extends Slot {
 	@Override
 	protected int[] getTestSpin() {
 
-		int randomSpin = (int) (Math.random() * 4);
 		int spin = 1;
 
 		if (spin == 0) {

@@ -85,7 +85,7 @@ public class Font {
 			this.right = right;
 			this.bottom = bottom;
 			this.top = top;
-			width = (float) Math.abs(SPRITE_RATIO * (right - left)
+			width = Math.abs(SPRITE_RATIO * (right - left)
 					/ (top - bottom));
 		}
 

@@ -1136,7 +1136,7 @@ public class Slot {
         int streamVolume;
         if(soundId == 0)
             return 0;
-        streamVolume = (int)(effectsVolume * 0.50f * (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        streamVolume = (int)(effectsVolume * 0.50f * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         if(soundPoolMap.containsKey(soundId)) {
             return soundPool.play(soundPoolMap.get(soundId), streamVolume, streamVolume, 10, repeat, 1f);
         }
@@ -1360,7 +1360,7 @@ public class Slot {
         initSounds();
         centsPerCredit = dataAdapter.getCentsPerCredit();
         if(centsPerCredit < 100)
-            betDenominationString = new StringBuilder(String.valueOf(centsPerCredit)).append("c").toString();
+            betDenominationString = centsPerCredit + "c";
         else
             betDenominationString = String.format("$%d", centsPerCredit / 100);
 

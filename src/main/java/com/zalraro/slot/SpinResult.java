@@ -29,7 +29,7 @@ public class SpinResult {
 	  width=w;
 	  height=h;
 	  reelWidth= width*0.134375f; 
-	  symbolHeight= reelWidth/((float)(width/height)/1.5f);
+	  symbolHeight= reelWidth/((width/height)/1.5f);
 	  slotYCoord = height*0.10833f;
 	  
 	  slotXCoords[0] = width*0.105f;
