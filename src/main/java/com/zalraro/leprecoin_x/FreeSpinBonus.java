@@ -32,7 +32,7 @@ public class FreeSpinBonus extends PayTest
   protected boolean testWin(SpinResult result)
   {
     super.testWin(result);
-    // Check that we have hit the three reshuffler bonus icons.
+    // Check that we have hit the three free spin bonus icons.
     if (result.reelHasSymbol(0, Symbols.BONUS))
     {
       if (result.reelHasSymbol(2, Symbols.BONUS))
@@ -44,13 +44,13 @@ public class FreeSpinBonus extends PayTest
           chain.addSymbols(result.getSymbolsOnReel(2, Symbols.BONUS));
           chain.addSymbols(result.getSymbolsOnReel(4, Symbols.BONUS));
 
-          // Animate the reshuffler symbols
+          // Animate the bonus symbols
           result.animateSymbols(Symbols.BONUS);
 
           // Need to clear old clip boxes, this doesn't happen automatically.
           openGlPayline.clearClipBoxes();
 
-          // Need to redraw the other reshuffler cards to explain why it was awarded
+          // Need to redraw the other bonus symbols to explain why it was awarded
           for (int i = 0, len = chain.size(); i < len; ++i)
           {
             PositionedSymbol symbol = chain.getSymbol(i);

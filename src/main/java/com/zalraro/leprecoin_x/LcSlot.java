@@ -258,14 +258,14 @@ class LcSlot extends Slot {
 		bonusPots.clear();
 
 		for (int i = 0; i < 3; i++) {
-			boolean pPrize = i == 0;
+			boolean plusOneMultiplier = i == 0;
 
 			int prizeIndex = (int) (Math.random() * 9);
 			int prizeValue = prizes[prizeIndex];
 
 			int prize = prizeValue * bet * paylineCount;
 
-			bonusPots.add(new BonusPot(bonusPotsSpriteSheet, prize, pPrize));
+			bonusPots.add(new BonusPot(bonusPotsSpriteSheet, prize, plusOneMultiplier));
 		}
 
 		Collections.shuffle(bonusPots);
@@ -331,8 +331,8 @@ class LcSlot extends Slot {
 				leprecon.talk();
 
 				int[] powerIds = new int[] {Sounds.USE_POWER_1, Sounds.USE_POWER_2, Sounds.USE_POWER_3, Sounds.USE_POWER_4, Sounds.USE_POWER_5};
-				int ru = (int) (Math.random() * 5);
-				playSound(powerIds[ru]);
+				int powerIndex = (int) (Math.random() * 5);
+				playSound(powerIds[powerIndex]);
 
 				try {
 					Thread.sleep(1000);
@@ -343,8 +343,8 @@ class LcSlot extends Slot {
 				wildSpacePool.resetPositions();
 
 				int[] possNumWild = new int[] {1,1,1,2,2,3,4};
-				int wi = (int) (Math.random() * possNumWild.length);
-				int numWild = possNumWild[wi];
+				int wildCountIndex = (int) (Math.random() * possNumWild.length);
+				int numWild = possNumWild[wildCountIndex];
 
 				int[][] posArray = new int[5][3];
 				while (numWild > 0) {

@@ -181,11 +181,11 @@ class Leprecon
 
       if (soundType == 1)
       {
-        // Different bonus message for the reshuffler feature
+        // Different bonus message for the free spins
         // possible sounds to play
-        int[] resufflerMessages = {Sounds.BONUS_WELCOME_1, Sounds.BONUS_WELCOME_2, Sounds.BONUS_WELCOME_3,
+        int[] welcomeMessages = {Sounds.BONUS_WELCOME_1, Sounds.BONUS_WELCOME_2, Sounds.BONUS_WELCOME_3,
             Sounds.BONUS_WELCOME_4, Sounds.BONUS_WELCOME_5, Sounds.BONUS_WELCOME_6};
-        slot.playSound(resufflerMessages[(int) (Math.random() * resufflerMessages.length)]);
+        slot.playSound(welcomeMessages[(int) (Math.random() * welcomeMessages.length)]);
       }
       else
       {

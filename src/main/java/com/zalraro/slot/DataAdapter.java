@@ -201,10 +201,10 @@ public class DataAdapter {
 		if(cursor != null)
 			cursor.close();
 		
-		int cpc = getCentsPerCredit();
+		int centsPerCredit = getCentsPerCredit();
 		int returnValue = 0;
 		
-		bankroll /= cpc;
+		bankroll /= centsPerCredit;
 		if(bankroll<1000) {
 			returnValue = 1000;
 			this.depositCredits(1000-bankroll);

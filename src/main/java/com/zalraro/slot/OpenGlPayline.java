@@ -117,12 +117,12 @@ public class OpenGlPayline {
 		for(int i=1;i<numPoints;i++) {
 			currentPoint = points.get(i);
 			double lineAngle = 0;
-			float dxdy;
+			float dy;
 			
-			dxdy = currentPoint.y - lastPoint.y;
+			dy = currentPoint.y - lastPoint.y;
 			float dx = currentPoint.x - lastPoint.x;
-			if (dxdy!=0)
-				lineAngle = Math.atan2(dx, dxdy);
+			if (dy!=0)
+				lineAngle = Math.atan2(dx, dy);
 			double tanAngle = lineAngle + Math.PI/2.0;
 			double cos = Math.cos(tanAngle) / aspectRatio;
 			double sin = Math.sin(tanAngle);

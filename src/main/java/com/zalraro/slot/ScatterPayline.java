@@ -49,12 +49,12 @@ public class ScatterPayline extends PayTest
 					PositionedSymbol s=chain.getSymbol(i);
 					spinResult.animateSymbol(s);	
 					int row=2-s.row;
-					float yt= 0.108f+row*.201f;
-					float sx=0.103f+s.column*.164f;
-					float ex=sx+.1346f;
-					float dy=yt+.201f;
+					float top= 0.108f+row*.201f;
+					float left=0.103f+s.column*.164f;
+					float right=left+.1346f;
+					float bottom=top+.201f;
 
-					openGlPayline.addClipBox(new RectF(sx, yt, ex, dy));
+					openGlPayline.addClipBox(new RectF(left, top, right, bottom));
 				}
 			}
 		}

@@ -887,13 +887,13 @@ public class Slot {
 
         for(int i = 0; i < winningPaylines.size(); i++) {
             PayTest currentPayline = winningPaylines.get(i);
-            int temp = currentPayline.getWinAmount(bet, paylineCount);
+            int winAmount = currentPayline.getWinAmount(bet, paylineCount);
             int currentSound = currentPayline.getWinningSound();
-            if(temp > highestPay) {
+            if(winAmount > highestPay) {
                 highestPaySound = currentSound;
-                highestPay = temp;
+                highestPay = winAmount;
             }
-            totalWinAmount += temp;
+            totalWinAmount += winAmount;
         }
 
         totalWinAmount = onWinCredits(totalWinAmount);
