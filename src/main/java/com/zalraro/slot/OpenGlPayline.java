@@ -262,8 +262,6 @@ public class OpenGlPayline {
 										float x3, float y3, float x4, float y4,
 										boolean constrainToSegment) {
 		
-		Point ret = null;
-		
 		float denom = ((y4 - y3) * (x2 - x1)) - ((x4 - x3) * (y2 - y1));
 		if (denom==0)
 			return null;
@@ -283,9 +281,7 @@ public class OpenGlPayline {
 		float x = x1 + (ua * (x2 - x1));
 		float y = y1 + (ua * (y2 - y1));
 		
-		ret = new Point(x,y);
-		
-		return ret;		
+		return new Point(x,y);
 	}
 	
 	public void draw(GL10 gl) {

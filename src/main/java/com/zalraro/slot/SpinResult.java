@@ -14,7 +14,7 @@ public class SpinResult {
      static float reelWidth; 
      static float symbolHeight;
      static float slotYCoord;
-     static float slotXCoords[]=new float[5];
+     static float slotXCoords[]=new float[SYMBOLS_WIDE];
 
     PositionedSymbol [][] testableSymbols;
     PositionedSymbol [][] visibleSymbols;
@@ -67,7 +67,7 @@ public class SpinResult {
   
   public Collection<PositionedSymbol> getSymbolsOnReel(int reelNumber, int winningSymbol) {
 		ArrayList<PositionedSymbol> winningSymbols = new ArrayList<PositionedSymbol>();
-	  for (int index=0; index<3; index++)
+	  for (int index=0; index<SYMBOLS_HIGH; index++)
 	  {
 		  PositionedSymbol s=  getTestableSymbol(reelNumber, index);
 		  if (s.matches(winningSymbol))
@@ -81,7 +81,7 @@ public class SpinResult {
   
   public Collection<PositionedSymbol> getOverlayedSymbolsOnReel(int reelNumber) {
 		ArrayList<PositionedSymbol> winningSymbols = new ArrayList<PositionedSymbol>();
-	  for (int index=0; index<3; index++)
+	  for (int index=0; index<SYMBOLS_HIGH; index++)
 	  {
 		  PositionedSymbol s=  getTestableSymbol(reelNumber, index);
 		  if (s.hasOverlay())
@@ -94,9 +94,9 @@ public class SpinResult {
 	}
   public boolean hasSymbol(int symbol)
   {
-	  for (int col=0; col<5; col++)
+	  for (int col=0; col<SYMBOLS_WIDE; col++)
 	  {
-		  for (int row=0; row<3; row++)
+		  for (int row=0; row<SYMBOLS_HIGH; row++)
 		  {
 			  PositionedSymbol s=getTestableSymbol(col, row);
 			  if (s.matches(symbol))
@@ -109,7 +109,7 @@ public class SpinResult {
 	  return false;
   }
   public boolean reelHasSymbol(int reelNumber, int testSymbol) {
-	  for (int row=0; row<3; row++)
+	  for (int row=0; row<SYMBOLS_HIGH; row++)
 	  {
 		  if (getTestableSymbol(reelNumber, row).matches(testSymbol))
 		  {
@@ -120,7 +120,7 @@ public class SpinResult {
   }
   
   public boolean reelHasOverlayedSymbol(int reelNumber) {
-	  for (int row=0; row<3; row++)
+	  for (int row=0; row<SYMBOLS_HIGH; row++)
 	  {
 		  if (getTestableSymbol(reelNumber, row).hasOverlay())
 		  {
@@ -133,9 +133,9 @@ public class SpinResult {
   public Collection<PositionedSymbol> getSymbols(int testSymbol)
   {
 	  ArrayList<PositionedSymbol> winningSymbols = new ArrayList<PositionedSymbol>();
-	  for (int col=0; col<5; col++)
+	  for (int col=0; col<SYMBOLS_WIDE; col++)
 	  {
-		  for (int row=0; row<3; row++)
+		  for (int row=0; row<SYMBOLS_HIGH; row++)
 		  {
 			  PositionedSymbol s=getTestableSymbol(col, row);
 			  if (s.getId()==testSymbol)
@@ -149,7 +149,7 @@ public class SpinResult {
 
   public void draw(GL10 gl)
   {
-	  for (int column=0; column<5; column++)
+	  for (int column=0; column<SYMBOLS_WIDE; column++)
 	  {
 		  gl.glPushMatrix();
 		  
@@ -170,7 +170,7 @@ public class SpinResult {
   
  public void animateSymbolsOnReel(int reelId, int winningSymbol)
  {
-	 for (int index=0; index<3; index++)
+	 for (int index=0; index<SYMBOLS_HIGH; index++)
 	  {
 		  PositionedSymbol s=  getTestableSymbol(reelId, index);
 		  if (s.getId()==winningSymbol)
